@@ -1,0 +1,8 @@
+package ch.meltavel.remote.db;
+
+/**
+ * @see Service
+ * 
+ */
+public final class Service_ extends Service {
+}

@@ -1,0 +1,45 @@
+package ch.meltavel.remote.pumpen;
+
+import android.sax.EndTextElementListener;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Listener in order to read the pumps parameter scaling.
+ * <p/>
+ * Adds the store data temporarily.
+ */
+public class ParseScalingTag implements EndTextElementListener {
+
+
+    private final ParseParameterTag owner;
+
+
+    private static final String TAG = ParseScalingTag.class.getName();
+
+    private static final Logger logger = Logger.getLogger(TAG);
+
+
+    ParseScalingTag(final ParseParameterTag owner) {
+        this.owner = owner;
+    }
+
+
+    @Override
+    public void end(String body) {
+
+        try {
+
+            // A body outside the int range or non-numeric is logged and leaves readScaling
+            // unchanged.
+            this.owner.readScaling = Integer.parseInt(body);
+
+        } catch (NumberFormatException e) {
+
+            logger.log(Level.SEVERE, "XML Tag «scaling» could not be parsed. " +
+                    "A numeric attribute was faulty.", e);
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.solvirio.service;
+
+/**
+ * Gives a bound client direct access to the Actor.
+ */
+public interface IBinder extends android.os.IBinder {
+	Actor getService();
+	
+}
