@@ -33,6 +33,12 @@ public final class Activity_ extends Activity
     }
 
     @Override
+    public View findViewById(int id) {
+        // HasViews needs the plain View form of the platform's generic findViewById.
+        return super.findViewById(id);
+    }
+
+    @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every setContentView variant notifies listeners once the content view exists.
