@@ -7,8 +7,9 @@
  *
  * The arguments are those the callers pass: first the pump address (one pump answers on any
  * address), then the APDU class, the id, the count, the read or write type, the scaling or the
- * value. Until setAddress gives an address other than empty or 0.0.0.0, every call but reset and
- * setAddress answers NO_IPADDRESS.
+ * value. The pump is on this machine: until setAddress gives an address other than empty or
+ * 0.0.0.0, every call but reset and setAddress answers NO_IPADDRESS, and at an address that is not
+ * this machine's (127.x.x.x) no pump answers: GENI_TIMEOUT.
  */
 #include <jni.h>
 #include <stdarg.h>
@@ -23,6 +24,7 @@
 /* ch.meltavel.socket.Error pos */
 #define NO_GENIERROR     0
 #define UNKNOW_DATA_ITEM 3
+#define GENI_TIMEOUT     7
 #define NO_IPADDRESS     10
 
 /* ch.meltavel.socket.Command.APDU_TYPE pos */
@@ -91,9 +93,12 @@ static void load(void) {
     fclose(f);
 }
 
-static int has_address(void) {
+/* NO_GENIERROR while the address is this machine's */
+static int answer(void) {
     load();
-    return address[0] != '\0' && strcmp(address, "0.0.0.0") != 0;
+    if (address[0] == '\0' || strcmp(address, "0.0.0.0") == 0)
+        return NO_IPADDRESS;
+    return strncmp(address, "127.", 4) == 0 ? NO_GENIERROR : GENI_TIMEOUT;
 }
 
 static struct reg *find(int cls, int id) {
@@ -125,9 +130,10 @@ static jobject error(JNIEnv *env, int code) {
 /* the code that reading a register answers, and its value through *value */
 static int read_reg(int cls, int id, double *value) {
     struct reg *r;
+    int code = answer();
     *value = 0;
-    if (!has_address())
-        return NO_IPADDRESS;
+    if (code != NO_GENIERROR)
+        return code;
     r = find(cls, id);
     if (r == NULL)
         return UNKNOW_DATA_ITEM;
@@ -137,9 +143,9 @@ static int read_reg(int cls, int id, double *value) {
 
 static int write_reg(int cls, int id, jlong value) {
     struct reg *r;
-    int i;
-    if (!has_address())
-        return NO_IPADDRESS;
+    int i, code = answer();
+    if (code != NO_GENIERROR)
+        return code;
     if (cls == CMD_APDU) {
         switch (id) {
         case 2: /* reset the alarm log */
@@ -235,25 +241,22 @@ JNIEXPORT jobject JNICALL Java_ch_meltavel_remote_C_getPumpAdr(JNIEnv *env, jcla
 }
 
 JNIEXPORT jobject JNICALL Java_ch_meltavel_remote_C_getModus(JNIEnv *env, jclass c, jint adr) {
-    int ok = has_address();
     return make(env, "ch/meltavel/socket/Modus", "(BBBZZB)V", (jbyte) modus[0], (jbyte) modus[1],
-                (jbyte) modus[2], (jboolean) (modus[3] != 0), (jboolean) (modus[4] != 0),
-                (jbyte) (ok ? NO_GENIERROR : NO_IPADDRESS));
+                (jbyte) modus[2], (jboolean) (modus[3] != 0), (jboolean) (modus[4] != 0), (jbyte) answer());
 }
 
 JNIEXPORT jobject JNICALL Java_ch_meltavel_remote_C_getRefHeights(JNIEnv *env, jclass c, jint adr) {
-    int ok = has_address();
     return make(env, "ch/meltavel/socket/RefHeights", "(FFFFB)V", (double) heights[0], (double) heights[1],
-                (double) heights[2], (double) heights[3], (jbyte) (ok ? NO_GENIERROR : NO_IPADDRESS));
+                (double) heights[2], (double) heights[3], (jbyte) answer());
 }
 
 /* direction 0 reads the set point, 1 writes it; min and max follow the current control mode, and the
    unit is 0 for metres, 1 for percent */
 JNIEXPORT jobject JNICALL Java_ch_meltavel_remote_C_setRefPoint(JNIEnv *env, jclass c, jint adr,
         jbyte direction, jfloat value) {
-    int ok = has_address();
+    int code = answer();
     float min = 0, max = 100;
-    if (ok && direction == 1)
+    if (code == NO_GENIERROR && direction == 1)
         setpoint = value;
     if (modus[1] == 0) {
         min = heights[2];
@@ -263,6 +266,5 @@ JNIEXPORT jobject JNICALL Java_ch_meltavel_remote_C_setRefPoint(JNIEnv *env, jcl
         max = heights[1];
     }
     return make(env, "ch/meltavel/socket/SetPoint", "(BFFFB)V", (jbyte) (modus[1] == 2 ? 1 : 0),
-                (double) (ok ? setpoint : 0), (double) min, (double) max,
-                (jbyte) (ok ? NO_GENIERROR : NO_IPADDRESS));
+                (double) (code == NO_GENIERROR ? setpoint : 0), (double) min, (double) max, (jbyte) code);
 }

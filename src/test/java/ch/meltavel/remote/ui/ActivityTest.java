@@ -18,13 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J2: the main activity shows the four pages, each with the bound pump service, and its menu.
+ * J2 and J5: the main activity shows the four pages, each with the bound pump service, and its
+ * menu; the info page has one row per Info parameter with its name, the pump's value and the unit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTest {
 
     @Test
-    public void pagesGetTheServiceAndTheInfoPageFillsWithThePumpsValues() {
+    public void pagesGetTheServiceAndTheInfoPageShowsOneRowPerInfoParameter() {
         Activity activity = Host.start().get();
 
         for (int i = 0; i < 4; ++i) {
