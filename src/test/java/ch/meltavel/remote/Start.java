@@ -48,7 +48,7 @@ public class Start {
     private static void printFields(ViewGroup table) {
         for (int i = 0; i < table.getChildCount(); ++i) {
             TableRow row = (TableRow) table.getChildAt(i);
-            if (row.getLayoutParams().height == 0) continue;
+            if (row.getVisibility() != View.VISIBLE) continue;
             StringBuilder line = new StringBuilder("  ");
             for (int j = 0; j < row.getChildCount(); ++j) {
                 View field = row.getChildAt(j);

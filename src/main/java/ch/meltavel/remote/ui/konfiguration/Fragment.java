@@ -214,8 +214,8 @@ public class Fragment extends DisplayFragment
       }
 
     /**
-     * When 201 is not writable the row is collapsed to zero height and zero margins instead of
-     * being removed, so it can be shown again on the next restart.
+     * When 201 is not writable the row is collapsed and hidden instead of being removed, so it can
+     * be shown again on the next restart.
      */
     protected void clearPowerLimit()
       {
@@ -236,6 +236,7 @@ public class Fragment extends DisplayFragment
                 layoutParams.height = TableRow.LayoutParams.WRAP_CONTENT;
                 layoutParams.topMargin = (int) List_Row_Margin;
                 layoutParams.bottomMargin = (int) List_Row_Margin;
+                Powerlimit_Row.setVisibility(View.VISIBLE);
               }
             else
               {
@@ -248,6 +249,8 @@ public class Fragment extends DisplayFragment
                 layoutParams.height = 0;
                 layoutParams.topMargin = 0;
                 layoutParams.bottomMargin = 0;
+                // TableLayout measures every row at its content's height, so only GONE hides it.
+                Powerlimit_Row.setVisibility(View.GONE);
               }
             Powerlimit_Row.invalidate();
           }

@@ -50,17 +50,17 @@ public class SetpointNumber
 		Log.d(TAG, "+ equals\n> right = %1%s", right);
 		boolean retval = false;
 		
-		// Equality allows a tolerance of under 0.1, so ArrayAdapter.getPosition matches an item
-		// even when the float value is slightly off.
+		// Equality allows a tolerance of under half a step, so ArrayAdapter.getPosition matches an
+		// item even when the float value is slightly off, but never its neighbour.
 		if (right instanceof Number)
 		{
 			float rightValue = ((Number)right).floatValue();
-			retval = Math.abs(value - rightValue) < 0.1f;
+			retval = Math.abs(value - rightValue) < 0.05f;
 		}
 		else if (right instanceof SetpointNumber)
 		{
     		float rightValue = ((SetpointNumber)right).value;
-			retval = Math.abs(value - rightValue) < 0.1f;
+			retval = Math.abs(value - rightValue) < 0.05f;
 		}
 
 		Log.d(TAG, "- equals\n> retval = %1%s", retval);
