@@ -39,8 +39,6 @@ public class Activity extends ActionBarActivity implements IActivity {
 
     private Connection<IService> connection;
 
-    private ViewPager pager;
-
     /**
      * A new page for the given position; the position is the page's fragmentNumber.
      */
@@ -92,7 +90,7 @@ public class Activity extends ActionBarActivity implements IActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
 
-        pager = (ViewPager) findViewById(R.id.Main_Pager);
+        ViewPager pager = (ViewPager) findViewById(R.id.Main_Pager);
         pager.setOffscreenPageLimit(pages.length - 1);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
