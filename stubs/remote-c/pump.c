@@ -200,12 +200,8 @@ JNIEXPORT jobject JNICALL Java_ch_meltavel_remote_C_getString(JNIEnv *env, jclas
     double value;
     int code = read_reg(cls, id, &value);
     struct reg *r = find(cls, id);
-    if (code == NO_GENIERROR) {
-        if (cls == ASCII_APDU)
-            snprintf(text, sizeof text, "%s", r->text);
-        else
-            snprintf(text, sizeof text, "%g", value);
-    }
+    if (code == NO_GENIERROR)
+        snprintf(text, sizeof text, "%s", r->text);
     return make(env, "ch/meltavel/socket/String", "(Ljava/lang/String;B)V",
                 (*env)->NewStringUTF(env, text), (jbyte) code);
 }
