@@ -42,7 +42,7 @@ public class NumberPicker extends android.widget.NumberPicker {
     }
 
     public void setOnChangeListener(final OnChangedListener listener) {
-        setOnValueChangedListener(listener == null ? null : new OnValueChangeListener() {
+        setOnValueChangedListener(new OnValueChangeListener() {
             @Override
             public void onValueChange(android.widget.NumberPicker picker, int oldVal, int newVal) {
                 listener.onChanged(NumberPicker.this, oldVal, newVal);

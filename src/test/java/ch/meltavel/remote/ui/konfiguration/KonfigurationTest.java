@@ -57,6 +57,14 @@ public class KonfigurationTest {
         Host.settle();
     }
 
+    /**
+     * Turns to the configuration page and presses Laden, as a user does.
+     */
+    static void turnToAndLoad(Activity activity) {
+        ((ViewPager) activity.findViewById(R.id.Main_Pager)).setCurrentItem(2);
+        click(activity, R.id.Konfiguration_Laden_Button);
+    }
+
     static void click(Activity activity, int button) {
         activity.findViewById(button).performClick();
         Host.settle();
@@ -65,8 +73,7 @@ public class KonfigurationTest {
     @Test
     public void loadChangeSaveAndLoadAgain() {
         Activity activity = Host.start().get();
-        ((ViewPager) activity.findViewById(R.id.Main_Pager)).setCurrentItem(2);
-        click(activity, R.id.Konfiguration_Laden_Button);
+        turnToAndLoad(activity);
         assertEquals(Arrays.asList("1", "Entsperrt", "Proportionaldruck", "Start", "4.5", "m", "4.0", "12/12/25",
                 "8:00 AM"), fields(activity));
 

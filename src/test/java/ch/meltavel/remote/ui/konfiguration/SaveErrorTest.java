@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.support.v4.view.ViewPager;
 
 import ch.meltavel.remote.Host;
 import ch.meltavel.remote.R;
@@ -27,8 +26,7 @@ public class SaveErrorTest {
     @Test
     public void pumpErrorStopsTheSaveAndUnparsableInputWritesNothing() {
         Activity activity = Host.start().get();
-        ((ViewPager) activity.findViewById(R.id.Main_Pager)).setCurrentItem(2);
-        KonfigurationTest.click(activity, R.id.Konfiguration_Laden_Button);
+        KonfigurationTest.turnToAndLoad(activity);
 
         // an address where no pump answers
         ch.meltavel.remote.ui.preferences.Activity.setFromString(activity, "192.0.2.1:27015");

@@ -2,7 +2,6 @@ package ch.meltavel.remote.ui.konfiguration;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.view.ViewPager;
 import android.widget.Spinner;
 
 import ch.meltavel.remote.Host;
@@ -25,8 +24,7 @@ public class SetpointTest {
     @Test
     public void controlModeChangeConvertsTheSetpoint() {
         Activity activity = Host.start().get();
-        ((ViewPager) activity.findViewById(R.id.Main_Pager)).setCurrentItem(2);
-        KonfigurationTest.click(activity, R.id.Konfiguration_Laden_Button);
+        KonfigurationTest.turnToAndLoad(activity);
         Spinner setpoints = (Spinner) activity.findViewById(R.id.Konfiguration_Setpoint_Spinner);
         assertEquals(41, setpoints.getCount()); // 2.0 to 6.0 m
 

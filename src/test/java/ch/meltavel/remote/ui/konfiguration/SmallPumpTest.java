@@ -2,7 +2,6 @@ package ch.meltavel.remote.ui.konfiguration;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,8 +25,7 @@ public class SmallPumpTest {
     public void pumpWithoutPowerLimitHidesItsRowAndSavesWithoutIt() {
         C.setCommand(32, Command.APDU_TYPE.MEAS_APDU.pos, 0x93, 1, Entity.WriteType.Standard.pos, 200);
         ch.meltavel.remote.ui.Activity activity = Host.start().get();
-        ((ViewPager) activity.findViewById(R.id.Main_Pager)).setCurrentItem(2);
-        KonfigurationTest.click(activity, R.id.Konfiguration_Laden_Button);
+        KonfigurationTest.turnToAndLoad(activity);
 
         assertEquals(View.GONE, activity.findViewById(R.id.Konfiguration_Powerlimit_Row).getVisibility());
         assertEquals("", ((TextView) activity.findViewById(R.id.Konfiguration_Powerlimit_Label)).getText().toString());
