@@ -31,9 +31,13 @@ public class PumpChangeTest {
         ListView info = (ListView) activity.findViewById(R.id.Info_List);
         assertEquals(11, Host.rows(info).size());
 
+        // the service's timer identifies the pump 10 s after it starts, then every 30 s; held back
+        // until the values that the pages read at the start are past the service's 5 s
+        Host.service.stopTimer();
         assertEquals(Error.NO_GENIERROR, C.setCommand(Host.service.getPumpenAddress(), Command.APDU_TYPE.MEAS_APDU.pos, 0x93,
                 1, Entity.ReadType.Enum.pos, 200));
-        // the service's timer identifies the pump every 30 s, the first time 10 s after the bind
+        Host.sleep(5100);
+        Host.service.startTimer();
         long end = System.currentTimeMillis() + 20000;
         do {
             Host.settle();
