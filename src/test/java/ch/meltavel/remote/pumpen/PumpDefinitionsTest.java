@@ -37,7 +37,7 @@ public class PumpDefinitionsTest {
 
         service.setPumpenType(100); // the stand-in's pump
         Entity[] standard = service.allParameter();
-        assertEquals(25, standard.length);
+        assertEquals(33, standard.length);
         assertEquals(Entity.ParameterType.Info, standard[0].parameterType);
 
         service.setPumpenType(200);

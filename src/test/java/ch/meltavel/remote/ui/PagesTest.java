@@ -30,7 +30,10 @@ public class PagesTest {
         assertEquals(Arrays.asList("Status|OK| ", "Regelungsart|Proportionaldruck| ", "Betriebsart|Start| ",
                 "Tastensperre|Tasten frei| ", "Leistungsbegrenzung|Aus| ", "Durchflussbegrenzung|Aus| ", "--",
                 "Energieverbrauch|1,234|kWh", "Pumpennummer|1| ", "Sollwert|4.5|m", "--",
-                "Zusatzmodul|Zusatzmodul vorhanden| ", "Pumpenzustand|OK| "),
+                "Zusatzmodul|Zusatzmodul vorhanden| ", "Pumpenzustand|OK| ", "--", "Signalherkunft|Bus| ",
+                "Digitaleingang 1|Extern Stopp| ", "Digitaleingang 2|Nicht angeschlossen| ",
+                "Digitaleingang 3|Alarm quittieren| ", "Polarität Digitaleingang|Öffner| ", "Relais 1|Nicht verfügbar| ",
+                "Relais 2|Störung| ", "Analogeingang Signaltyp|Nicht verfügbar| "),
                 Host.rows((ListView) activity.findViewById(R.id.Status_List_1)));
     }
 
@@ -51,6 +54,7 @@ public class PagesTest {
         assertTrue(text, text.contains("\nDrehzahl:                      2,450 1/min\n\n"
                 + "Betriebsstunden:               12,345 h\n"));
         assertTrue(text, text.contains("\nSollwert:                      4.5 m\n"));
+        assertTrue(text, text.contains("\nRelais 1:                      Nicht verfügbar\n"));
         assertTrue(text, text.contains("\nAlarm aktuell:                 Aktion nicht erfolgreich\n"
                 + "    Appear:                    12/12/24, 8:00 AM\n"
                 + "    Disappear:                 12/12/24, 9:00 AM\n"
