@@ -301,9 +301,10 @@ public final class OS
 		s.append(hexHashDigit(Build.TYPE));
 		s.append(hexHashDigit(Build.USER));
 
-		if (Secure.ANDROID_ID != null) {
+		final String androidId = Secure.getString(context.getContentResolver(), Secure.ANDROID_ID);
+		if (androidId != null) {
 			s.append('-');
-			s.append(hexHashCode(Secure.ANDROID_ID));
+			s.append(hexHashCode(androidId));
 		}
 
 		if (isAndroid23()) {

@@ -87,8 +87,14 @@ public abstract class Helper {
         // and read mapperList, so mapperList must be assigned before this line.
         db = openHelper.getWritableDatabase();
 
-        for (IDataMapper a : mapperList) {
-            a.open(this.db);
+        try {
+            for (IDataMapper a : mapperList) {
+                a.open(this.db);
+            }
+        } catch (RuntimeException e) {
+            // the database is released when a mapper cannot open
+            openHelper.close();
+            throw e;
         }
 
     }

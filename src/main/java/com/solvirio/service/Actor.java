@@ -349,10 +349,15 @@ public abstract class Actor extends Service implements IActor, Runnable {
     }
 
     private void startWorkerThread() {
-        // Creates a new thread only when none is alive, so at most one worker runs per actor.
-        if (workerThread == null || !workerThread.isAlive()) {
+        // Creates a new thread only when none is alive, so at most one worker runs per actor. A
+        // worker that reset() stopped may still work its last job; it ends before the new one
+        // starts, else it would take the next job and drop it.
+        if (workerThread == null || !workerThread.isAlive() || stop.get() && workerThread != Thread.currentThread()) {
             try {
 
+                if (workerThread != null) {
+                    workerThread.join();
+                }
                 stop.set(false);
                 jobRunning.set(false);
 

@@ -45,8 +45,9 @@ public class DatePickerButton extends PickerButton<Calendar> implements DatePick
     @Override
     public void onDateSet( DatePicker view, int year, int monthOfYear, int dayOfMonth ) {
         // Only the date fields are changed; hour, minute and second keep whatever the calendar
-        // held before. monthOfYear is zero-based, the same as Calendar.MONTH, so it is stored
-        // unchanged.
+        // held before, or the current time when no value was set. monthOfYear is zero-based, the
+        // same as Calendar.MONTH, so it is stored unchanged.
+        if (value == null) value = new GregorianCalendar();
         value.set(Calendar.YEAR, year);
         value.set(Calendar.MONTH, monthOfYear);
         value.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -66,7 +67,7 @@ public class DatePickerButton extends PickerButton<Calendar> implements DatePick
         // made by the user.
         super.setValue(newValue);
         // makes sure the display gets updated
-        CharSequence printedValue = formater.format(newValue.getTime());
+        CharSequence printedValue = newValue != null ? formater.format(newValue.getTime()) : "";
         setText(printedValue);
     }
 
@@ -74,9 +75,10 @@ public class DatePickerButton extends PickerButton<Calendar> implements DatePick
     @Override
     protected void showDialog() {
         // A new dialog is built on every click, seeded from the current value, so it always opens
-        // on the date that is shown.
-        DatePickerDialog dialog = new DatePickerDialog(getContext(), this, value.get(Calendar.YEAR),
-                value.get(Calendar.MONTH), value.get(Calendar.DAY_OF_MONTH));
+        // on the date that is shown, or on today for a null value, which setValue can store.
+        final Calendar shown = value != null ? value : new GregorianCalendar();
+        DatePickerDialog dialog = new DatePickerDialog(getContext(), this, shown.get(Calendar.YEAR),
+                shown.get(Calendar.MONTH), shown.get(Calendar.DAY_OF_MONTH));
         this.dialog = dialog;
         // the rest is done by the super class
         super.showDialog();

@@ -70,7 +70,7 @@ public class NumberPickerButton extends PickerButton<Integer> implements NumberP
     /** {@inheritDoc} */
     @Override
     public void onValueChange( View picker, int oldVal, int newVal ) {
-        // Set before refreshDisplay, which formats value and would fail if it were null.
+        // Set before refreshDisplay, which shows value.
         value = newVal;
         // remmeber the fact that we did set the value
         valueChanged = true;
@@ -78,7 +78,7 @@ public class NumberPickerButton extends PickerButton<Integer> implements NumberP
     }
 
     private void refreshDisplay() {
-        CharSequence printedValue = formatter.format(value);
+        CharSequence printedValue = value != null ? formatter.format(value) : "";
         setText(printedValue);
     }
 

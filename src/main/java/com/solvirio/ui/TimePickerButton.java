@@ -45,7 +45,9 @@ public class TimePickerButton extends PickerButton<Calendar> implements TimePick
     /** {@inheritDoc} */
     @Override
     public void onTimeSet( TimePicker view, int hourOfDay, int minute ) {
-        // Only the hour and minute change; the date part and the seconds stay as they were.
+        // Only the hour and minute change; the date part and the seconds stay as they were, or
+        // are today's when no value was set.
+        if (value == null) value = new GregorianCalendar();
         value.set(Calendar.HOUR_OF_DAY, hourOfDay);
         value.set(Calendar.MINUTE, minute);
         // remember the fact that we did set the value
@@ -54,7 +56,7 @@ public class TimePickerButton extends PickerButton<Calendar> implements TimePick
     }
 
     private void refreshDisplay() {
-        CharSequence printedValue = formater.format(value.getTime());
+        CharSequence printedValue = value != null ? formater.format(value.getTime()) : "";
         setText(printedValue);
     }
 
@@ -68,9 +70,11 @@ public class TimePickerButton extends PickerButton<Calendar> implements TimePick
 
     @Override
     protected void showDialog() {
-        // The last argument true forces the 24-hour view, whatever the locale's time format.
-        this.dialog = new TimePickerDialog(getContext(), this, value.get(Calendar.HOUR_OF_DAY),
-                value.get(Calendar.MINUTE), true);
+        // The last argument true forces the 24-hour view, whatever the locale's time format. A
+        // null value, which setValue can store, opens the picker on the current time.
+        final Calendar shown = value != null ? value : new GregorianCalendar();
+        this.dialog = new TimePickerDialog(getContext(), this, shown.get(Calendar.HOUR_OF_DAY),
+                shown.get(Calendar.MINUTE), true);
         // the rest is done by the super class
         super.showDialog();
     }

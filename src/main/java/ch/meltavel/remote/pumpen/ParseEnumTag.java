@@ -53,6 +53,7 @@ public class ParseEnumTag implements TextElementListener {
             logger.log(Level.SEVERE, "XML Tag «enum», id «" + this.owner.id + "» could not be parsed. " +
                     "An enum attribute was faulty.", e);
 
+            this.enumIdTemp = null;
         }
 
     }

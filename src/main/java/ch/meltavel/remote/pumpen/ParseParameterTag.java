@@ -253,8 +253,8 @@ public class ParseParameterTag extends ElementListener {
 
 
     /**
-     * A parameter with a null id is dropped silently, and its temporary fields are not cleared
-     * here; start() of the next parameter overwrites only id, groupid and parameterType.
+     * A parameter with a null id is dropped silently; its temporary fields are cleared all the same,
+     * so the next parameter carries only values its own child tags supply.
      */
     @Override
     public void end() {
@@ -265,7 +265,8 @@ public class ParseParameterTag extends ElementListener {
 
 
                 // Check that parent class still exists.
-                assert this.parent.parameters != null : "Can not be null at this point of the XML parser";
+                if (this.parent.parameters == null)
+                    throw new IllegalArgumentException("«parameters» has no count");
 
 
                 // Create the entity and add it to the parent class.
@@ -278,19 +279,19 @@ public class ParseParameterTag extends ElementListener {
                         this.logClass, this.logId, this.logType);
 
                 // Advanced only after the entity is built, so a rejected entity leaves no gap in
-                // the array, and trailing slots stay null.
+                // the array; the pump keeps only the slots filled up to here.
                 this.parent.currentParameter++;
 
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
 
                 logger.log(Level.SEVERE, "XML Tag «parameters» could not be parsed, " +
                         "id «" + this.id + "» . Entity could not be created.", e);
 
             }
-
-            // Clear all temporary variables
-            this.clearTempFields();
         }
+
+        // Clear all temporary variables
+        this.clearTempFields();
     }
 
 

@@ -108,37 +108,39 @@ public class ParsePumpeTag extends ElementListener {
 
 
     /**
-     * A pump without id is dropped, and its types and parameters are not cleared; they carry over
-     * to the next pump unless that pump's own tags replace them.
+     * A pump without id is dropped; its types and parameters are cleared all the same, so the next
+     * pump carries only what its own tags supply.
      */
     @Override
     public void end() {
 
-        if (this.id != null) {
+        // Check that parent class still exists and has a slot left.
+        if (this.id != null && (this.owner.pumpen == null || this.owner.currentItem >= this.owner.pumpen.length)) {
 
-            // Check that parent class still exists.
-            assert this.owner.pumpen != null : "can not be null at this point of the XML parsing process.";
+            logger.log(Level.SEVERE, "XML Tag «pumpen» could not be parsed, id «" + this.id + "». " +
+                    "No count or too many pumps given.");
 
+        } else if (this.id != null) {
 
             // Create the entity and add it to the parent class.
             this.owner.pumpen[this.owner.currentItem] = new Entity(
                     this.id,
                     this.defaultPumpe == null ? false : this.defaultPumpe,
                     this.types,
-                    this.parameters);
+                    // only the slots that parameters were stored in, without the rejected ones
+                    this.parameters != null ? Arrays.copyOf(this.parameters, this.currentParameter) : null);
 
 
             // Increase position.
             this.owner.currentItem++;
-
-
-            // Prepare for next tag
-            this.parameters = null;
-            this.types = null;
-
-            this.defaultPumpe = null;
-            this.id = null;
         }
+
+        // Prepare for next tag
+        this.parameters = null;
+        this.types = null;
+
+        this.defaultPumpe = null;
+        this.id = null;
     }
 
 

@@ -42,7 +42,9 @@ public class ParsePumpenTag implements StartElementListener {
     @Override
     public void start(Attributes attributes) {
 
-        // Sizes the pump array from «count»; every pump is later stored at currentItem.
+        // Sizes the pump array from «count»; every pump is later stored at currentItem, which
+        // starts at 0 for each parse.
+        this.owner.currentItem = 0;
         try {
 
             // Parse «pumpen» number.

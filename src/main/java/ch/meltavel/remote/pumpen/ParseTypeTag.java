@@ -30,13 +30,16 @@ public class ParseTypeTag implements EndTextElementListener {
 	@Override
 	public void end(String text) {
 		try {
-			assert parent.types != null : "Can not be null at this point of the XML parser";
+			if (parent.types == null) {
+				logger.log(Level.SEVERE, "XML Tag «types» could not be parsed, no count given for «" + text + "»");
+				return;
+			}
 			// Each type goes into the next free slot of the array sized by the count attribute of
 			// types; for example, count 3 fills slots 0, 1 and 2.
-			parent.types[parent.currentParameter] = Integer.parseInt(text);
+			parent.types[parent.currentType] = Integer.parseInt(text);
 			// The index moves on only after a successful store, so a number that does not parse
 			// leaves its slot at 0 for the next type to use.
-			parent.currentParameter++;
+			parent.currentType++;
 		} catch (NumberFormatException e) {
 			logger.log(Level.SEVERE, "XML Tag «types» could not be parsed, d «" + text + "» not a type", e);
 		} catch (ArrayIndexOutOfBoundsException e) {

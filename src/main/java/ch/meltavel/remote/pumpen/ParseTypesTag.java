@@ -43,13 +43,13 @@ public class ParseTypesTag implements StartElementListener {
 			}
 			// The slot index is reset for each types element, so each pump starts filling its
 			// array at 0.
-			this.owner.currentParameter = 0;
+			this.owner.currentType = 0;
 		} catch (NumberFormatException e) {
 			logger.log(Level.SEVERE, "XML Tag «types» could not be parsed. A numeric attribute was faulty.", e);
 			// The array and the index are reset on a faulty count so that nothing from the
 			// previous pump is carried over.
 			this.owner.types = null;
-			this.owner.currentParameter = 0;
+			this.owner.currentType = 0;
 		}
 	}
 }

@@ -57,11 +57,12 @@ public class ParseWriteEnumTag implements TextElementListener {
 	@Override
 	public void start(Attributes attributes) {
 		try {
-			// A faulty id is only logged, and enumIdTemp then keeps the id of the previous enum.
+			// A faulty id is logged and, like a missing one, leaves no id from the previous enum.
 			this.enumIdTemp = ElementListener.getInteger(attributes, "id");
 		} catch (IllegalArgumentException e) {
 			logger.log(Level.SEVERE, "XML Tag «enum», id «" + owner.id + "» could not be parsed. An enum attribute was faulty.",
 					e);
+			this.enumIdTemp = null;
 		}
 	}
 

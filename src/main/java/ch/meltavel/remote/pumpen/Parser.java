@@ -101,13 +101,6 @@ public class Parser {
 		// we capture the errors in our own log handler only
 		logHandler.setLevel(Level.SEVERE);
 
-		// The handler is added to shared package loggers each time a Parser is built, so several
-		// parsers each get the records of any parse running at the same time.
-		final Logger eLemLogger = Logger.getLogger("ch.meltavel.remote");
-		final Logger sAXLogger = Logger.getLogger("com.solvirio");
-		eLemLogger.addHandler(logHandler);
-		sAXLogger.addHandler(logHandler);
-
 		// <pumpen ...>
 		this.rootElement = new RootElement("pumpen");
 		this.rootElement.setStartElementListener(new ParsePumpenTag(this));
@@ -275,6 +268,13 @@ public class Parser {
 		// Messages from an earlier parse are dropped, so errorMessages only ever shows the last
 		// call.
 		this.errorMessages.clear();
+		// The handler is on the shared package loggers only while this parse runs, and keeps only
+		// the records of the thread that parses, so other parsers' records stay out.
+		final Logger eLemLogger = Logger.getLogger("ch.meltavel.remote");
+		final Logger sAXLogger = Logger.getLogger("com.solvirio");
+		this.logHandler.thread = Thread.currentThread();
+		eLemLogger.addHandler(logHandler);
+		sAXLogger.addHandler(logHandler);
 		try {
 			final InputSource source = new InputSource(reader);
 			final XMLReader xmlReader = XMLReaderFactory.createXMLReader();
@@ -287,6 +287,8 @@ public class Parser {
 			});
 			xmlReader.setContentHandler(this.rootElement.getContentHandler());
 			xmlReader.parse(source);
+			// only the slots that pumps were stored in, without the dropped ones
+			if (this.pumpen != null) this.pumpen = Arrays.copyOf(this.pumpen, this.currentItem);
 			// Sorting happens only after a complete parse; on a SAX or I/O error the pumps are
 			// left unsorted.
 			sortParameter();
@@ -297,6 +299,9 @@ public class Parser {
 			throw new ParseError("SAX Error parsing XML response string.", e1);
 		} catch (IOException e2) {
 			throw new ParseError("I/O Error parsing XML response string.", e2);
+		} finally {
+			eLemLogger.removeHandler(logHandler);
+			sAXLogger.removeHandler(logHandler);
 		}
 	}
 
@@ -336,6 +341,11 @@ public class Parser {
 
 		private final LogFormatter formatter = new LogFormatter();
 
+		/**
+		 * The thread of the running parse.
+		 */
+		private Thread thread;
+
 		@Override
 		public void close() throws SecurityException {
 			// nothing to close
@@ -353,8 +363,8 @@ public class Parser {
 				final Level handlerLevel = this.getLevel();
 
 				// Only records at or above the handler level, SEVERE as set in the constructor,
-				// are kept.
-				if (recordLevel.intValue() >= handlerLevel.intValue()) {
+				// and logged by the parsing thread are kept.
+				if (recordLevel.intValue() >= handlerLevel.intValue() && Thread.currentThread() == this.thread) {
 					Parser.this.errorMessages.add(this.formatter.format(record));
 				}
 			}

@@ -229,12 +229,14 @@ abstract public class Job extends com.solvirio.service.Job
    }
 
    /**
-    * The result depends only on this job's own direction and never on another. Every WRITE job
-    * sorts ahead of every READ job, and any other direction compares equal.
+    * Every WRITE job sorts ahead of every READ job; jobs of the same direction, and any other
+    * direction, compare equal.
     */
    @Override
    public int compareTo(final com.solvirio.service.Job another)
    {
+      if (another instanceof Job && ((Job) another).direction == direction)
+         return 0;
       if (direction == Command.Direction_Type.READ)
          return 1; // lower priority;
       if (direction == Command.Direction_Type.WRITE)

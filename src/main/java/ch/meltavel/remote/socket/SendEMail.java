@@ -162,10 +162,9 @@ public class SendEMail
   
   private void appendSpaces(Entity parameter)
     {
-    // The padding is 30 minus the length of parameter.text, not of the name that was printed. A
-    // text longer than 30 gives a negative size and throws NegativeArraySizeException. For
-    // example, a text of 12 characters gives 18 spaces.
-    final char[] spaces = new char[30 - (parameter.text != null?parameter.text.length():0)];
+    // The padding is 30 minus the length of the name just printed on this line, and none for a
+    // longer name. For example, a name of 12 characters gives 18 spaces.
+    final char[] spaces = new char[Math.max(0, 30 - (this.info.length() - this.info.lastIndexOf("\n") - 1))];
     Arrays.fill(spaces,' ');
     this.info.append(":");
     this.info.append(spaces);

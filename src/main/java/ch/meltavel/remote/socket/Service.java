@@ -411,9 +411,9 @@ public class Service
     C_Value value = null;
 
     /* Nur wenn gültig im Cache vorhanden */
-    if (this.cache.containsKey(index) == true)
+    final CacheValue item = this.cache.get(index);
+    if (item != null)
       {
-      final CacheValue item = this.cache.get(index);
       // An entry is valid if it was stored less than maxAge ms ago. A maxAge of 0 or less never
       // returns a value.
       if ((item.timestamp + maxAge) > System.currentTimeMillis())
@@ -509,9 +509,8 @@ public class Service
     if (this.allPumpen == null)
       {
       Log.i(TAG,"LOG00220:Parse Pumpe.xml");
-      try
+      try (final InputStream stream = this.getApplicationContext().getAssets().open("Pumpe.xml"))
         {
-        final InputStream stream = this.getApplicationContext().getAssets().open("Pumpe.xml");
         final Parser parser = new Parser();
         parser.parse(stream);
         this.allPumpen = parser.pumpen();

@@ -77,6 +77,34 @@ public class PumpDefinitionsTest {
         assertTrue(parser.errorMessages.get(0).contains("«class»"));
     }
 
+    private static String info(int id, String readClass) {
+        return "<parameter id='" + id + "' type='info'><read type='info'><class>" + readClass
+                + "</class><id>37</id></read><guiinfo type='info'/></parameter>";
+    }
+
+    @Test
+    public void tagsBeyondOrWithoutTheirCountAreLeftOutWithTheirMessage() throws Exception {
+        Parser other = new Parser();
+        Parser parser = new Parser();
+        parser.parse(new ByteArrayInputStream(("<pumpen count='2'>"
+                + "<pumpe id='1'><types><type>100</type></types><parameters count='1'>" + info(3, "2") + info(4, "2")
+                + "</parameters></pumpe>"
+                + "<pumpe id='2'><types count='1'><type>200</type></types><parameters count='2'>" + info(5, "2")
+                + info(6, "x") + "</parameters></pumpe>"
+                + "<pumpe id='3'><parameters>" + info(7, "2") + "</parameters></pumpe>"
+                + "</pumpen>").getBytes(StandardCharsets.UTF_8)));
+
+        Entity[] first = parser.pumpen()[0].parameters;
+        Entity[] second = parser.pumpen()[1].parameters;
+        assertEquals(2, parser.pumpen().length);
+        assertEquals(0, parser.pumpen()[0].types.length);
+        assertEquals("[3]", java.util.Arrays.toString(ids(first)));
+        assertEquals(200, parser.pumpen()[1].types[0]);
+        assertEquals("[5]", java.util.Arrays.toString(ids(second)));
+        assertEquals(parser.errorMessages.toString(), 6, parser.errorMessages.size());
+        assertEquals("[]", other.errorMessages.toString());
+    }
+
     @Test
     public void fileThatIsNotXmlEndsInParseError() throws Exception {
         try {

@@ -3,6 +3,7 @@ package ch.meltavel.remote.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.Menu;
@@ -10,16 +11,23 @@ import android.widget.ListView;
 
 import ch.meltavel.remote.Host;
 import ch.meltavel.remote.R;
+import ch.meltavel.remote.socket.Service_;
+
+import com.solvirio.service.Job;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * J2 and J5: the main activity shows the four pages, each with the bound pump service, and its
  * menu; the info page has one row per Info parameter with its name, the pump's value and the unit.
+ * The bound service works its jobs one after another, also after a reset.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTest {
@@ -41,5 +49,35 @@ public class ActivityTest {
         assertNotNull(menu.findItem(R.id.Menu_Connection));
         assertNotNull(menu.findItem(R.id.Menu_Settings));
         assertNotNull(menu.findItem(R.id.Menu_EMail));
+    }
+
+    static class Sleep extends Job {
+        final long millis;
+        final CountDownLatch done = new CountDownLatch(1);
+
+        Sleep(long millis) {
+            this.millis = millis;
+        }
+
+        @Override
+        protected void work() {
+            Host.sleep(millis);
+            done.countDown();
+        }
+
+        @Override
+        protected void deliver() {
+        }
+    }
+
+    @Test
+    public void aJobAddedAfterResetRunsOnceTheStoppedJobEnds() throws Exception {
+        Service_ service = Robolectric.buildService(Service_.class).create().get();
+        service.add(new Sleep(1500));
+        Host.sleep(200);
+        service.reset(); // gives up waiting after 1 s
+        Sleep next = new Sleep(0);
+        service.add(next);
+        assertTrue(next.done.await(5, TimeUnit.SECONDS));
     }
 }

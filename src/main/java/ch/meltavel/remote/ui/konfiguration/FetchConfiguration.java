@@ -204,9 +204,7 @@ final class FetchConfiguration extends Job
           }
         else
           {
-            // A failed setpoint read is reported under the Pumpennummer error text, not
-            // Error_SetPoint.
-            super.owner.showCommunicationError(setpoint.errorCode, "", owner.Error_Pumpennummer, false);
+            super.owner.showCommunicationError(setpoint.errorCode, "", owner.Error_SetPoint, false);
           }
         Log.d(TAG, "- displaySetpoint");
       }

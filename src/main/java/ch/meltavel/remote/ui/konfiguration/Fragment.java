@@ -501,7 +501,7 @@ public class Fragment extends DisplayFragment
 
     public void showRangeErrorMessage(final double min, final double max, final String unit)
       {
-        Log.d(TAG, "+ showRangeErrorMessage\n> min  = %1$d\n> max  = %2$d\n> unit = %2$d", min, max, unit);
+        Log.d(TAG, "+ showRangeErrorMessage\n> min  = %1$f\n> max  = %2$f\n> unit = %3$s", min, max, unit);
         Toast.makeText(this.application, R.string.Range_Error_Message, Toast.LENGTH_LONG).show();
         Log.d(TAG, "- showRangeErrorMessage");
       }

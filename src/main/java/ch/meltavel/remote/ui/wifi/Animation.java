@@ -52,8 +52,8 @@ public class Animation implements IAnimation {
         String ret = in;
         if (in != null) {
             int pos = in.length() - 1;
-            // An empty string would throw here because charAt(0) is out of range.
-            if (in.charAt(0) == '"' && in.charAt(pos) == '"') {
+            // An empty string or a single character is returned unchanged.
+            if (pos > 0 && in.charAt(0) == '"' && in.charAt(pos) == '"') {
                 ret = in.substring(1, pos);
             }
         }
@@ -161,6 +161,8 @@ public class Animation implements IAnimation {
             timer.cancel();
             timer = null;
             animationIsRunning = false;
+            // A tick still queued would blank the icon after this.
+            handler.removeCallbacks(mUpdateResults);
             // Restores the steady icon so the blink does not leave it blank.
             if (lastVerbindung != null) {
                 showConnectionSymbol(lastVerbindung);

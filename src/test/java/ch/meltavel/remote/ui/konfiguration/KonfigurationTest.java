@@ -1,12 +1,14 @@
 package ch.meltavel.remote.ui.konfiguration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Spinner;
@@ -17,6 +19,8 @@ import ch.meltavel.remote.R;
 import ch.meltavel.remote.ui.Activity;
 
 import com.michaelnovakjr.numberpicker.NumberPicker;
+import com.solvirio.ui.DatePickerButton;
+import com.solvirio.ui.TimePickerButton;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,13 +28,14 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J8: the configuration page loads the pump's settings, saves what the user changed, and loads
- * them again.
+ * them again; its date and time buttons also take no value.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KonfigurationTest {
@@ -100,5 +105,24 @@ public class KonfigurationTest {
         click(activity, R.id.Konfiguration_Laden_Button);
         assertEquals(Arrays.asList("5", "Gesperrt", "Proportionaldruck", "Stopp", "5.0", "m", "3.0", "1/31/26",
                 "2:30 PM"), fields(activity));
+    }
+
+    @Test
+    public void dateAndTimeWithoutValueShowNoneAndOpenOnNow() {
+        android.app.Activity context = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        DatePickerButton date = new DatePickerButton(context);
+        TimePickerButton time = new TimePickerButton(context);
+        date.setValue(null);
+        time.setValue(null);
+        assertEquals("", date.getText().toString() + time.getText());
+
+        date.performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        time.performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(date.valueChanged() && time.valueChanged());
+        assertEquals(java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(new java.util.Date()),
+                date.getText().toString());
     }
 }

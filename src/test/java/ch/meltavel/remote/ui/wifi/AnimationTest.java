@@ -7,6 +7,7 @@ import android.view.MenuItem;
 
 import ch.meltavel.remote.Host;
 import ch.meltavel.remote.R;
+import ch.meltavel.remote.preferences.IEntity_;
 import ch.meltavel.remote.ui.Activity;
 
 import org.junit.Test;
@@ -16,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J11: the menu's connection icon follows the reads; on a Wi-Fi other than the pump's, a failed
- * read tells the user so.
+ * read tells the user so, also when the pump's SSID is left empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnimationTest {
@@ -32,6 +33,7 @@ public class AnimationTest {
         MenuItem item = shadowOf(activity).getOptionsMenu().findItem(R.id.Menu_Connection);
         assertEquals(R.drawable.connection, icon(item));
 
+        new IEntity_(activity).Pumpe_SSID().put(""); // cleared in the settings
         ch.meltavel.remote.ui.preferences.Activity.setFromString(activity, ":27015");
         activity.findViewById(R.id.Konfiguration_Laden_Button).performClick();
         Host.settle();
