@@ -8,11 +8,7 @@ import java.util.logging.Logger;
  */
 public abstract class C_Value
 {
-    /**
-     * The logger is named after Double, not C_Value, so messages from this class appear under
-     * Double's name.
-     */
-    private final static java.lang.String TAG = Double.class.getName();
+    private final static java.lang.String TAG = C_Value.class.getName();
     private final static Logger logger = Logger.getLogger(TAG);
     /** Fehlercode */
     public final Error errorCode;

@@ -17,7 +17,7 @@ import java.text.DecimalFormat;
 @TargetApi(8)
 public class NumberPickerButton extends PickerButton<Integer> implements NumberPickerDialog.OnValueChangeListener {
     @SuppressWarnings("unused")
-    private static final String TAG = DatePickerButton.class.getName();
+    private static final String TAG = NumberPickerButton.class.getName();
 
     /**
      * Groups thousands and always shows at least one digit, for example 1234567 becomes

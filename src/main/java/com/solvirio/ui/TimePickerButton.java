@@ -18,7 +18,7 @@ import java.util.GregorianCalendar;
 @TargetApi(8)
 public class TimePickerButton extends PickerButton<Calendar> implements TimePickerDialog.OnTimeSetListener {
     @SuppressWarnings("unused")
-    private static final String TAG = DatePickerButton.class.getName();
+    private static final String TAG = TimePickerButton.class.getName();
     /**
      * Short time style of the default locale, for example "14:30" or "2:30 PM".
      */

@@ -16,7 +16,7 @@ public class ParseMaxTag implements EndTextElementListener {
     private final ParseParameterTag owner;
 
 
-    private static final String TAG = ParseReadIdTag.class.getName();
+    private static final String TAG = ParseMaxTag.class.getName();
 
     private static final Logger logger = Logger.getLogger(TAG);
 

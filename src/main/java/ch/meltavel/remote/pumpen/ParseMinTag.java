@@ -16,7 +16,7 @@ public class ParseMinTag implements EndTextElementListener {
     private final ParseParameterTag owner;
 
 
-    private static final String TAG = ParseReadIdTag.class.getName();
+    private static final String TAG = ParseMinTag.class.getName();
 
     private static final Logger logger = Logger.getLogger(TAG);
 

@@ -11,7 +11,7 @@ import java.util.logging.Logger;
  */
 public class ParseUnitTag implements EndTextElementListener {
 
-	final private static String TAG = ParseReadIdTag.class.getName();
+	final private static String TAG = ParseUnitTag.class.getName();
 	final private static Logger logger = Logger.getLogger(TAG);
 
 	final private ParseParameterTag owner;
