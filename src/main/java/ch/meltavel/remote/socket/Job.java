@@ -248,7 +248,7 @@ abstract public class Job extends com.solvirio.service.Job
     * Cache first. On a miss the value is read from the pump and stored with addValue, so later
     * lookups within maxAge reuse it.
     */
-   protected ch.meltavel.socket.Long getApperar(final Entity entity, int index, int scaling, Command.Direction_Type directionType)
+   protected ch.meltavel.socket.Long getAppear(final Entity entity, int index, int scaling, Command.Direction_Type directionType)
    {
       ch.meltavel.socket.Long retval = owner.getLong(entity.appearClass, entity.appearId, maxAge);
       if (retval == null)
@@ -481,20 +481,20 @@ abstract public class Job extends com.solvirio.service.Job
    /** Text for a mask value: the lowest bit of (value - smallest key of the enum map) selects one of the two strings.
     * 0xFF means not applicable.
     *
-    * @param enums_source the read value
-    * @param enums_source2 the two texts
+    * @param result the read value
+    * @param strings the two texts
     * @param parameter_info the parameter\u2018s information item holding the enum map
     * @return the text for the value */
-   String getEnumTextFromMask(ch.meltavel.socket.Long enums_source, final String[] enums_source2, final Entity parameter_info)
+   String getEnumTextFromMask(ch.meltavel.socket.Long result, final String[] strings, final Entity parameter_info)
    {
       String retval;
 
       // :~ Sanity checks
       Assumed.notNull(parameter_info.enumsMap, "enumsMap");
-      Assumed.range(enums_source2, 2, 2, "strings");
+      Assumed.range(strings, 2, 2, "strings");
 
       // 255 always means not applicable and is checked before any bit arithmetic.
-      if (enums_source.value == 255)
+      if (result.value == 255)
       {
          retval = owner.Not_Applicable();
       }
@@ -504,12 +504,12 @@ abstract public class Job extends com.solvirio.service.Job
          Set<Integer> integers = parameter_info.enumsMap.keySet();
          // Starts at MAX_VALUE so that any key in the map becomes the offset.
          Integer bitshift_offset = Integer.MAX_VALUE;
-         for (Integer int1 : integers)
+         for (Integer key : integers)
          {
-            bitshift_offset = Math.min(bitshift_offset, int1);
+            bitshift_offset = Math.min(bitshift_offset, key);
          }
          //endregion *************************************************************************************
-         retval = enums_source2[(((int) enums_source.value - bitshift_offset) & 1)];
+         retval = strings[(((int) result.value - bitshift_offset) & 1)];
       }
 
       return retval;
@@ -519,27 +519,27 @@ abstract public class Job extends com.solvirio.service.Job
     * applicable.
     *
     * @return the text for the value */
-   String getEnumTextFromSwitch(ch.meltavel.socket.Long enums_source, final String[] enums_source2, final Entity parameter_info)
+   String getEnumTextFromSwitch(ch.meltavel.socket.Long result, final String[] strings, final Entity parameter_info)
    {
       String retval;
       // :~ Sanity checks
       Assumed.notNull(parameter_info.enumsMap, "enumsMap");
-      Assumed.range(enums_source2, 2, 2, "strings");
+      Assumed.range(strings, 2, 2, "strings");
 
       //region ***** search for the smallest key of the enum map ********************
       Set<Integer> integers = parameter_info.enumsMap.keySet();
       Integer key_or_zero_index = Integer.MAX_VALUE;
-      for (Integer int1 : integers)
+      for (Integer key : integers)
       {
-         if (int1 < key_or_zero_index)
+         if (key < key_or_zero_index)
          {
-            key_or_zero_index = int1;
+            key_or_zero_index = key;
          }
       }
       //endregion *************************************************************************************
-      int index = (int) enums_source.value - key_or_zero_index;
+      int index = (int) result.value - key_or_zero_index;
       if (index >= 0 && index <= 1)
-         retval = enums_source2[index];
+         retval = strings[index];
       else
       {
          retval = owner.Not_Applicable();
@@ -669,14 +669,14 @@ abstract public class Job extends com.solvirio.service.Job
          {
             case Enum:
                // Enum values are read as a single value (index 1) with no scaling.
-               ch.meltavel.socket.Long result = getLong(parameter, 1, 0, direction);
-               owner.showCommunicationError(result.errorCode,"", parameter.text, false);
-               retval = getEnumText(parameter, result);
+               ch.meltavel.socket.Long enumValue = getLong(parameter, 1, 0, direction);
+               owner.showCommunicationError(enumValue.errorCode,"", parameter.text, false);
+               retval = getEnumText(parameter, enumValue);
                break;
             case Strings:
-               ch.meltavel.socket.String result4 = getString(parameter, direction);
-               owner.showCommunicationError(result4.errorCode,"", parameter.text, false);
-               retval = result4.toString();
+               ch.meltavel.socket.String string = getString(parameter, direction);
+               owner.showCommunicationError(string.errorCode,"", parameter.text, false);
+               retval = string.toString();
                break;
 
             case Other:
@@ -691,9 +691,9 @@ abstract public class Job extends com.solvirio.service.Job
                   }
                   else if (parameter.readId == 151)
                   {
-                     ch.meltavel.socket.Double _double = getEnergyConsumption(direction);
-                     owner.showCommunicationError(_double.errorCode,"", parameter.text, false);
-                     retval = _double.toString();
+                     ch.meltavel.socket.Double energy = getEnergyConsumption(direction);
+                     owner.showCommunicationError(energy.errorCode,"", parameter.text, false);
+                     retval = energy.toString();
                   }
                }
                break;
@@ -707,20 +707,20 @@ abstract public class Job extends com.solvirio.service.Job
                retval = getEnumText(parameter, modus);
                break;
             case Value:
-               ch.meltavel.socket.Long result2 = getLong(parameter, parameter.readIdCount, parameter.readScaling, direction);
-               owner.showCommunicationError(result2.errorCode,"", parameter.text, false);
-               retval = result2.toString();
+               ch.meltavel.socket.Long value = getLong(parameter, parameter.readIdCount, parameter.readScaling, direction);
+               owner.showCommunicationError(value.errorCode,"", parameter.text, false);
+               retval = value.toString();
                break;
             case Info:
-               ch.meltavel.socket.Double result3 = getDouble(parameter, direction);
-               owner.showCommunicationError(result3.errorCode,"", parameter.text, false);
-               retval = result3.toString() ;
+               ch.meltavel.socket.Double info = getDouble(parameter, direction);
+               owner.showCommunicationError(info.errorCode,"", parameter.text, false);
+               retval = info.toString() ;
                break;
             case Timestamp:
                // Timestamps use the entity's count but never any scaling.
-               ch.meltavel.socket.Long result5 = getLong(parameter, parameter.readIdCount, 0, direction);
-               owner.showCommunicationError(result5.errorCode,"", parameter.text, false);
-               retval = result5.timeStamp();
+               ch.meltavel.socket.Long timestamp = getLong(parameter, parameter.readIdCount, 0, direction);
+               owner.showCommunicationError(timestamp.errorCode,"", parameter.text, false);
+               retval = timestamp.timeStamp();
                break;
             default:
                throw new IllegalStateException("switch over enum does not cover all cases");

@@ -243,7 +243,7 @@ public class SendEMail
     // not occur, and that line is left out.
     if (parameter.appearClass != null)
       {
-      final ch.meltavel.socket.Long appear    = this.getApperar(parameter,1,0,Command.Direction_Type.READ);
+      final ch.meltavel.socket.Long appear    = this.getAppear(parameter,1,0,Command.Direction_Type.READ);
       final ch.meltavel.socket.Long disappear = this.getDisappear(parameter,1,0,Command.Direction_Type.READ);
       if (appear.value > 0l)
         {

@@ -68,7 +68,7 @@ class DisplayValue extends ch.meltavel.remote.socket.DisplayValue<TextView> {
         // Entities without an appear class have no timestamps to read, so Appear and Disappear
         // stay null and deliver blanks both fields silently.
         if (item.appearClass != null) {
-            Appear = getApperar(item, 1, 0, Command.Direction_Type.READ);
+            Appear = getAppear(item, 1, 0, Command.Direction_Type.READ);
             Disappear = getDisappear(item, 1, 0, Command.Direction_Type.READ);
         }
     }
