@@ -29,9 +29,9 @@ public interface IService extends IActor{
     Modus getModus(Command.APDU_TYPE apdu_type, short readId, long pos);
 
     /**
-     * expert marks the error as shown in expert form.
+     * showDialog shows the message in a dialog; otherwise only a failed communication shows a toast.
      */
-    void showCommunicationError(ch.meltavel.socket.Error error, String message, CharSequence name, boolean expert);
+    void showCommunicationError(ch.meltavel.socket.Error error, String message, CharSequence name, boolean showDialog);
 
     RefHeights getReferenceHeights();
 

@@ -618,7 +618,7 @@ public class Service
 
 
   @Override()
-  public void showCommunicationError(final ch.meltavel.socket.Error value, final String text, final CharSequence description, final boolean action)
+  public void showCommunicationError(final ch.meltavel.socket.Error value, final String text, final CharSequence description, final boolean showDialog)
     {
     CharSequence msg = text;
     if (value == ch.meltavel.socket.Error.NO_GENIERROR)
@@ -650,7 +650,7 @@ public class Service
       this.checkPumpChange(value);
       msg = description + ": " + error;
       }
-    if (action == true)
+    if (showDialog == true)
       {
       if (this.activity != null)
         {

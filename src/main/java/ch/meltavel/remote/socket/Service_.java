@@ -101,14 +101,14 @@ public final class Service_
         });
     }
 
-    public void showCommunicationError(final ch.meltavel.socket.Error code, final String mail, final CharSequence text, final boolean withReset) {
+    public void showCommunicationError(final ch.meltavel.socket.Error code, final String message, final CharSequence name, final boolean showDialog) {
         // Every argument is captured as is; a mutable CharSequence changed before the Runnable
         // runs would show the changed text.
         handler_.post(new Runnable() {
 
 
             public void run() {
-                Service_.super.showCommunicationError(code, mail, text, withReset);
+                Service_.super.showCommunicationError(code, message, name, showDialog);
             }
 
         });

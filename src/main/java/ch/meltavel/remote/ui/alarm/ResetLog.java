@@ -21,7 +21,7 @@ class ResetLog extends Job {
 
     @Override
     protected void deliver() throws Exception {
-        // The final true flag is passed unchanged; its effect lives in showCommunicationError.
+        // true shows the success or the error message in a dialog.
         super.owner.showCommunicationError(errorCode, owner.Zuruecksetzen_Erfolgreich, owner.Zuruecksetzen_Fehler, true);
     }
 
