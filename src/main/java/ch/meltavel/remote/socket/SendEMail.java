@@ -126,7 +126,7 @@ public class SendEMail
         // The order is fixed: separator, name, padding, value, unit, timestamps, newline.
         // appendValue records the subject and appendEinheit records the control mode as side
         // effects of this sequence.
-        this.appendGroupSeperator(parameter);
+        this.appendGroupSeparator(parameter);
         this.appendParameterName(parameter);
         this.appendSpaces(parameter);
         this.appendValue(parameter);
@@ -139,7 +139,7 @@ public class SendEMail
     }
   
   
-  private void appendGroupSeperator(final Entity parameter)
+  private void appendGroupSeparator(final Entity parameter)
     {
     // A blank line is inserted only when the group id changes, so entries of one group must be
     // next to each other to stay in one block.
@@ -157,7 +157,7 @@ public class SendEMail
     // not-applicable text instead.
     Integer index = Job.Parameter_Map.get(parameter.id);
     final String[] names = this.owner.Parameter();
-    this.info.append(index != null ? names[index.intValue()].toString() : this.owner.Not_Applicable());
+    this.info.append(index != null ? names[index] : this.owner.Not_Applicable());
     }
   
   private void appendSpaces(Entity parameter)
@@ -191,10 +191,10 @@ public class SendEMail
   private void appendEinheit(final Entity parameter)
     {
     Log.d(TAG,"+ appendEinheit\n parameter = %1$s",parameter);
-    this.rememberBetriebsart(parameter);
+    this.rememberRegelungsart(parameter);
     // The unit of the measurement with read id 0x30 comes from the remembered control mode: "m"
     // for the two pressure modes, "%" for constant frequency, and nothing for other modes. Without
-    // a remembered mode, the displayText branch is not tried for this row either.
+    // a remembered mode, the row takes its displayText like any other.
     if ((this.controlMode != null) && (parameter.readClass == Command.APDU_TYPE.MEAS_APDU) && (parameter.readId != null) && (parameter.readId.shortValue() == 0x30))
       {
       // the unit depends on the remembered control mode
@@ -216,7 +216,7 @@ public class SendEMail
     }
   
   
-  private void rememberBetriebsart(final Entity parameter)
+  private void rememberRegelungsart(final Entity parameter)
     {
     // The control mode is refreshed only when the mode row (measurement id 0x51) is processed.
     // getModus may return null, which throws NullPointerException here.

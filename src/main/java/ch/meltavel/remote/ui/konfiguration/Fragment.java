@@ -205,7 +205,7 @@ public class Fragment extends DisplayFragment
         Log.d(TAG, "- afterView");
       }
 
-    private void clearBetriebart()
+    private void clearBetriebsart()
       {
         if (Betriebsart_Spinner != null)
           {
@@ -268,7 +268,7 @@ public class Fragment extends DisplayFragment
      * Both blocks check Timestamp_Time, not Regelungsart_Spinner, before they touch
      * Regelungsart_Spinner.
      */
-    private void clearReglungsart()
+    private void clearRegelungsart()
       {
         if (Timestamp_Time != null)
           {
@@ -489,8 +489,8 @@ public class Fragment extends DisplayFragment
             clearTimestamp();
             clearPumpennummer();
             clearTastensperre();
-            clearReglungsart();
-            clearBetriebart();
+            clearRegelungsart();
+            clearBetriebsart();
             clearPowerLimit();
             clearSetpoint(activity);
 
