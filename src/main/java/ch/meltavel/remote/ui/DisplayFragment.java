@@ -38,7 +38,7 @@ public abstract class DisplayFragment
     implements IFragment
 {
     private static final String TAG = Log.getLogTag(DisplayFragment.class);
-    private static Typeface Typeface;
+    private static Typeface typeface;
 
     protected DisplayAdapter adapter;
     protected LayoutInflater inflater;
@@ -204,8 +204,8 @@ public abstract class DisplayFragment
             listView = null;
         }
         // font
-        if (Typeface == null)
-            Typeface = android.graphics.Typeface.createFromAsset(activity.getAssets(), "HelveticaNeueLTStd-Roman.otf");
+        if (typeface == null)
+            typeface = Typeface.createFromAsset(activity.getAssets(), "HelveticaNeueLTStd-Roman.otf");
         return root;
     }
 

@@ -71,7 +71,7 @@ final class PutConfiguration extends Job
 	                           46,
 	                           1,
 	                           Entity.WriteType.Parameter.pos,
-	                           (long)pumpenNummer);
+	                           pumpenNummer);
 		
 		// Each following step runs only if all earlier steps returned NO_GENIERROR, so the first
 		// failure code is the one delivered.
@@ -107,12 +107,10 @@ final class PutConfiguration extends Job
 		
 		if (errorCode == ch.meltavel.socket.Error.NO_GENIERROR)
 		{
-			// realSetpoint is the plain setPoint value and is sent without any conversion.
-			float realSetpoint = setPoint;
-			
+			// The setPoint value is sent without any conversion.
 			errorCode = C.setRefPoint(super.owner.getPumpenAddress(),
 		                              Command.Direction_Type.WRITE.pos,
-		                              realSetpoint).errorCode;
+		                              setPoint).errorCode;
 		}
 		
 		// parameter 201: power limit
@@ -173,7 +171,7 @@ final class PutConfiguration extends Job
 		sb.append("regelungsart=");
 			sb.append(regelungsart);
 			sb.append(",\n");
-		sb.append("setSoint=");
+		sb.append("setPoint=");
 			sb.append(setPoint);
 			sb.append(",\n");
 		sb.append("tastenSperre=");

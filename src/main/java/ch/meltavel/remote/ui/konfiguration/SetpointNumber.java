@@ -30,7 +30,7 @@ public class SetpointNumber
     {
         // Float error can land just under a step boundary, so the floored result may be one step
         // lower than expected.
-        return + (float)(Math.floor((value) / 0.1f) * 0.1f);
+        return (float)(Math.floor(value / 0.1f) * 0.1f);
     }
 
 

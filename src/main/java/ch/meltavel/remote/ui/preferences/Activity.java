@@ -41,11 +41,11 @@ public class Activity extends ActionBarActivity {
         if (pp.Pumpe_IP_Automatic().get()) {
 
             WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            DhcpInfo I = wifi.getDhcpInfo();
-            Adresse = ((I.gateway >>> 0) & 0xff) + "."
-                    + ((I.gateway >>> 8) & 0xff) + "."
-                    + ((I.gateway >>> 16) & 0xff) + "."
-                    + ((I.gateway >>> 24) & 0xff);
+            DhcpInfo dhcp = wifi.getDhcpInfo();
+            Adresse = ((dhcp.gateway >>> 0) & 0xff) + "."
+                    + ((dhcp.gateway >>> 8) & 0xff) + "."
+                    + ((dhcp.gateway >>> 16) & 0xff) + "."
+                    + ((dhcp.gateway >>> 24) & 0xff);
         } else {
             Adresse = pp.Pumpe_IP_Address().get();
         }

@@ -15,8 +15,6 @@ public final class Receiver_ extends Receiver {
         context_ = context;
         init_();
         super.onReceive(context, intent);
-        String action = intent.getAction();
-        String scheme = intent.getScheme();
     }
 
     private void init_() {
