@@ -39,7 +39,7 @@ public class SetpointNumber
 	
 	public SetpointNumber(float value)
 	{
-		Log.d(TAG, "+ SetpointNumber\n> value = %1%d", value);
+		Log.d(TAG, "+ SetpointNumber\n> value = %1$s", value);
 		this.value = value;
 		Log.d(TAG, "- SetpointNumber");
 	}
@@ -47,7 +47,7 @@ public class SetpointNumber
 	@Override
 	public boolean equals(Object right)
 	{
-		Log.d(TAG, "+ equals\n> right = %1%s", right);
+		Log.d(TAG, "+ equals\n> right = %1$s", right);
 		boolean retval = false;
 		
 		// Equality allows a tolerance of under half a step, so ArrayAdapter.getPosition matches an
@@ -63,7 +63,7 @@ public class SetpointNumber
 			retval = Math.abs(value - rightValue) < 0.05f;
 		}
 
-		Log.d(TAG, "- equals\n> retval = %1%s", retval);
+		Log.d(TAG, "- equals\n> retval = %1$s", retval);
 		return retval;
 	}
 
@@ -74,7 +74,7 @@ public class SetpointNumber
 		// The hash uses the exact value, so two objects that are equal under the tolerance can
 		// still have different hashes. Do not use them as hash keys.
 		Float retval = value;
-		Log.d(TAG, "- hashCode\n> retval = %1%d", retval);
+		Log.d(TAG, "- hashCode\n> retval = %1$s", retval);
 		return retval.hashCode();
 	}
 

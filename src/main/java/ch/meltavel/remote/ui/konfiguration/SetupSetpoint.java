@@ -212,7 +212,6 @@ final class SetupSetpoint implements
 		Log.d(TAG, "- createAdapters");
 	}
 	
-	@SuppressWarnings("unchecked")
 	private int getConstPosition(RefHeights referenceHeights)
 	{
 		int retval = -1;
@@ -253,7 +252,7 @@ final class SetupSetpoint implements
 			
 			if (Setpoint_Adapter_Const != null)
 			{
-				retval = ((ArrayAdapter<SetpointNumber>)Setpoint_Adapter_Const).getPosition(new SetpointNumber(nextSmaller));
+				retval = Setpoint_Adapter_Const.getPosition(new SetpointNumber(nextSmaller));
 			}
 		}
 
@@ -261,7 +260,6 @@ final class SetupSetpoint implements
 		return retval;
 	}
 
-	@SuppressWarnings("unchecked")
 	private int getPropPosition(RefHeights referenceHeights)
 	{
 		int retval = -1; 
@@ -291,19 +289,18 @@ final class SetupSetpoint implements
 				}
 			}
 			
-			float nextSmaller = SetpointNumber.roundByStep(owner.currentSetpointValue);
+			float nearest = SetpointNumber.roundByStep(owner.currentSetpointValue);
 			
 			if (Setpoint_Adapter_Prop != null)
 			{
-				retval = ((ArrayAdapter<SetpointNumber>)Setpoint_Adapter_Prop).getPosition(new SetpointNumber(nextSmaller));
+				retval = Setpoint_Adapter_Prop.getPosition(new SetpointNumber(nearest));
 			}
 		}
 
-		Log.d(TAG, "- getConstPosition\n> retval           = %1$d", retval);
+		Log.d(TAG, "- getPropPosition\n> retval           = %1$d", retval);
 		return retval;
 	}
 	
-	@SuppressWarnings("unchecked")
 	private int getProzentPosition(RefHeights referenceHeights)
 	{
 		int retval = -1; 
@@ -340,7 +337,7 @@ final class SetupSetpoint implements
 			if (Setpoint_Adapter_Prozent != null)
 			{
 				// Truncating to int matches the Integer items; values outside 0 to 100 give -1.
-				retval = ((ArrayAdapter<Number>)Setpoint_Adapter_Prozent).getPosition((int)nextSmaller);
+				retval = Setpoint_Adapter_Prozent.getPosition((int)nextSmaller);
 			}
 		}
 		
