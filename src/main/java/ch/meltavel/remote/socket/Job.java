@@ -432,7 +432,7 @@ abstract public class Job extends com.solvirio.service.Job
                      retval = owner.Regelungsart()[result_modus.controlMode.pos];
                      break;
                   case 8: // Status
-                     retval = owner.Status()[(int) result_modus.status.pos];
+                     retval = owner.Status()[result_modus.status.pos];
                      break;
                   case 17: // Betriebsart
                      retval = owner.Betriebsart()[result_modus.operationMode.pos];

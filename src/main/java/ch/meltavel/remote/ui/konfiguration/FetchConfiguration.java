@@ -98,8 +98,8 @@ final class FetchConfiguration extends Job
             // The lock flag maps to the Keyboard_Mode position; OnSaveButton turns the selected
             // position back with Keyboard_Mode.value, so the order of R.array.Tastensperre must
             // match these positions.
-            owner.Tastensperre_Spinner.setSelection(modus.buttons ? (int) Command.Keyboard_Mode.Lock_Keys.pos
-                                                                 : (int) Command.Keyboard_Mode.Unlock_Keys.pos,
+            owner.Tastensperre_Spinner.setSelection(modus.buttons ? Command.Keyboard_Mode.Lock_Keys.pos
+                                                                 : Command.Keyboard_Mode.Unlock_Keys.pos,
                                                    true);
             owner.Regelungsart_Spinner.setSelection(modus.controlMode.pos, true);
             owner.Betriebsart_Spinner.setSelection(modus.operationMode.pos, true);
