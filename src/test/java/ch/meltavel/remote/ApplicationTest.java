@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J1: the application that the manifest names starts with its database open and points the pump
+ * The application that the manifest names starts with its database open and points the pump
  * module at the address from the settings.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * J12, J13 and J14: what the platform starts from the manifest: the Wi-Fi receiver, the backup
+ * What the platform starts from the manifest: the Wi-Fi receiver, the backup
  * agent and the database service.
  */
 @RunWith(RobolectricTestRunner.class)

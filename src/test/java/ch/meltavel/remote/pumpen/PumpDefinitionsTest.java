@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J4: the shipped pump definitions, chosen by the pump's type, and the parser's error paths.
+ * The shipped pump definitions, chosen by the pump's type, and the parser's error paths.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PumpDefinitionsTest {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J2 and J5: the main activity shows the four pages, each with the bound pump service, and its
+ * The main activity shows the four pages, each with the bound pump service, and its
  * menu; the info page has one row per Info parameter with its name, the pump's value and the unit.
  * The bound service works its jobs one after another, also after a reset.
  */

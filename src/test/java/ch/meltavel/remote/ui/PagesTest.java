@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J6 and J10: the status page decodes the pump's values to texts, and the menu's e-mail holds every
+ * The status page decodes the pump's values to texts, and the menu's e-mail holds every
  * readable parameter.
  */
 @RunWith(RobolectricTestRunner.class)

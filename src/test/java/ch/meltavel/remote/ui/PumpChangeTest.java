@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J3: the periodic pump identification finds another pump type, and every page then shows that
+ * The periodic pump identification finds another pump type, and every page then shows that
  * pump's parameter list.
  */
 @RunWith(RobolectricTestRunner.class)

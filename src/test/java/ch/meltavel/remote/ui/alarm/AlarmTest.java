@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J7: the alarm page shows the pump's alarm log; Reset clears it and says whether it did.
+ * The alarm page shows the pump's alarm log; Reset clears it and says whether it did.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {

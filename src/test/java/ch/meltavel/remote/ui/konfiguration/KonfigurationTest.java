@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J8: the configuration page loads the pump's settings, saves what the user changed, and loads
+ * The configuration page loads the pump's settings, saves what the user changed, and loads
  * them again; its date and time buttons also take no value.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J9: the settings screen opens from the main activity's menu; a change there re-points the pump
+ * The settings screen opens from the main activity's menu; a change there re-points the pump
  * module, and the pages read from the new address.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J9: the connection settings set from a string, "ip:port" or "auto"; anything else changes nothing.
+ * The connection settings set from a string, "ip:port" or "auto"; anything else changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetFromStringTest {

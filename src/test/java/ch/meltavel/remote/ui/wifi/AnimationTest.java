@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J11: the menu's connection icon follows the reads; on a Wi-Fi other than the pump's, a failed
+ * The menu's connection icon follows the reads; on a Wi-Fi other than the pump's, a failed
  * read tells the user so, also when the pump's SSID is left empty.
  */
 @RunWith(RobolectricTestRunner.class)
