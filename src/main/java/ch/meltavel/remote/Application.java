@@ -48,7 +48,7 @@ public class Application extends android.app.Application implements IApplication
 		Log.i(TAG, "LOG00080: Set SAX parser        : " + "org.xmlpull.v1.sax2.Driver");
 		// Set once per process so SAX parsing code picks up the XmlPull-based driver.
 		System.setProperty("org.xml.sax.driver", "org.xmlpull.v1.sax2.Driver");
-		Log.i(TAG, "LOG00710: Set first start flag  : " + "org.xmlpull.v1.sax2.Driver");
+		Log.i(TAG, "LOG00710: Set first start flag  : " + true);
 		// Starts true so that only the first isFirstStart call in this process sees true.
 		firstStart = new AtomicBoolean(true);
 	}

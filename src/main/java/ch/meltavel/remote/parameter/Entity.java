@@ -439,7 +439,7 @@ public class Entity
     // (non-Javadoc)
 	@Override
 	public int compareTo(Entity o) {
-		Entity.logger.entering(TAG, "Entity", o);
+		Entity.logger.entering(TAG, "compareTo", o);
 		Required.notNull(this.parameterType, "left parameterType");
 		Required.notNull(o.parameterType, "right parameterType");
 		// Orders by parameter type pos, then groupid, then id; for example Status/group 2 comes
@@ -451,7 +451,7 @@ public class Entity
 				result = this.id - o.id;
 			}
 		} //first parameter type, then group, then the id
-		Entity.logger.entering(TAG, "Entity", result);
+		Entity.logger.exiting(TAG, "compareTo", result);
 		return result;
 	}
 
