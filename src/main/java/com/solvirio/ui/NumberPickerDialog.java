@@ -65,14 +65,14 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
         this.setTitle(R.string.number_picker_dialog_title);
 
         // setup ok button
-        Context context2 = getContext();
+        Context dialogContext = getContext();
         // Only the positive button routes to onClick; the cancel button has no listener, so
         // cancelling never reports a value.
-        this.setButton(BUTTON_POSITIVE, context2.getText(R.string.number_set), this);
+        this.setButton(BUTTON_POSITIVE, dialogContext.getText(R.string.number_set), this);
         // setup cancel button and leave it to the super class to take care of the rest
-        this.setButton(BUTTON_NEGATIVE, context2.getText(android.R.string.cancel), (OnClickListener) null);
+        this.setButton(BUTTON_NEGATIVE, dialogContext.getText(android.R.string.cancel), (OnClickListener) null);
 
-        LayoutInflater inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) dialogContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.number_picker_dialog, null);
         // set content view to the custom Number_Picker
         this.setView(view);

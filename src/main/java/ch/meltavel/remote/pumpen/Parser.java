@@ -293,12 +293,12 @@ public class Parser {
 			// left unsorted.
 			sortParameter();
 
-		} catch (SAXException e1) {
+		} catch (SAXException e) {
 			// Problems below SEVERE are only logged, but a malformed document aborts the parse
 			// with a ParseError.
-			throw new ParseError("SAX Error parsing XML response string.", e1);
-		} catch (IOException e2) {
-			throw new ParseError("I/O Error parsing XML response string.", e2);
+			throw new ParseError("SAX Error parsing XML response string.", e);
+		} catch (IOException e) {
+			throw new ParseError("I/O Error parsing XML response string.", e);
 		} finally {
 			eLemLogger.removeHandler(logHandler);
 			sAXLogger.removeHandler(logHandler);
