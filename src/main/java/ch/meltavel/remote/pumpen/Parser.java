@@ -270,11 +270,11 @@ public class Parser {
 		this.errorMessages.clear();
 		// The handler is on the shared package loggers only while this parse runs, and keeps only
 		// the records of the thread that parses, so other parsers' records stay out.
-		final Logger eLemLogger = Logger.getLogger("ch.meltavel.remote");
-		final Logger sAXLogger = Logger.getLogger("com.solvirio");
+		final Logger remoteLogger = Logger.getLogger("ch.meltavel.remote");
+		final Logger solvirioLogger = Logger.getLogger("com.solvirio");
 		this.logHandler.thread = Thread.currentThread();
-		eLemLogger.addHandler(logHandler);
-		sAXLogger.addHandler(logHandler);
+		remoteLogger.addHandler(logHandler);
+		solvirioLogger.addHandler(logHandler);
 		try {
 			final InputSource source = new InputSource(reader);
 			final XMLReader xmlReader = XMLReaderFactory.createXMLReader();
@@ -300,8 +300,8 @@ public class Parser {
 		} catch (IOException e) {
 			throw new ParseError("I/O Error parsing XML response string.", e);
 		} finally {
-			eLemLogger.removeHandler(logHandler);
-			sAXLogger.removeHandler(logHandler);
+			remoteLogger.removeHandler(logHandler);
+			solvirioLogger.removeHandler(logHandler);
 		}
 	}
 
