@@ -18,15 +18,15 @@ public interface IService extends IActor{
     /**
      * The direction argument tells whether the value came from a read or is to be written.
      */
-    void addValue(Command.APDU_TYPE apdu_type, short id, C_Value value, Command.Direction_Type readFromSupervision);
+    void addValue(Command.APDU_TYPE apdu_type, short id, C_Value value, Command.Direction_Type direction);
 
-    ch.meltavel.socket.Double getDouble(Command.APDU_TYPE apdu_type, short readId, long factor);
+    ch.meltavel.socket.Double getDouble(Command.APDU_TYPE apdu_type, short readId, long maxAge);
 
-    ch.meltavel.socket.Long getLong(Command.APDU_TYPE apdu_type, short readId, long factor);
+    ch.meltavel.socket.Long getLong(Command.APDU_TYPE apdu_type, short readId, long maxAge);
 
-    ch.meltavel.socket.String getString(Command.APDU_TYPE apdu_type, short readId, long factor);
+    ch.meltavel.socket.String getString(Command.APDU_TYPE apdu_type, short readId, long maxAge);
 
-    Modus getModus(Command.APDU_TYPE apdu_type, short readId, long pos);
+    Modus getModus(Command.APDU_TYPE apdu_type, short readId, long maxAge);
 
     /**
      * showDialog shows the message in a dialog; otherwise only a failed communication shows a toast.
@@ -35,9 +35,9 @@ public interface IService extends IActor{
 
     RefHeights getReferenceHeights();
 
-    SetPoint getRefPoint(Command.APDU_TYPE apdu_type, short readId, long pos);
+    SetPoint getRefPoint(Command.APDU_TYPE apdu_type, short readId, long maxAge);
 
-    ch.meltavel.socket.Double getEnergyConsumption(Command.APDU_TYPE apdu_type, short readId, long pos);
+    ch.meltavel.socket.Double getEnergyConsumption(Command.APDU_TYPE apdu_type, short readId, long maxAge);
 
     /**
      * Called from FetchPumpenInfos when address, type or reference heights of an already known

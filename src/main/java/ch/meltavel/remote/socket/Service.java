@@ -325,10 +325,10 @@ public class Service
   public ch.meltavel.socket.Double getDouble(
     final Command.APDU_TYPE cls,
     final short id,
-    final long maxtime)
+    final long maxAge)
     {
     // Entries that are too old or of another type give null, and callers must handle that.
-    final C_Value value = this.getValue(Service.keyFromClassId(cls, id, Command.Direction_Type.READ), maxtime);
+    final C_Value value = this.getValue(Service.keyFromClassId(cls, id, Command.Direction_Type.READ), maxAge);
     return (value instanceof ch.meltavel.socket.Double) ? (ch.meltavel.socket.Double)value : null;
     }
 
@@ -337,26 +337,26 @@ public class Service
   public ch.meltavel.socket.Double getEnergyConsumption(
     final Command.APDU_TYPE cls,
     final short id,
-    final long maxtime)
+    final long maxAge)
     {
-    final C_Value value = this.getValue(Service.keyFromClassId(cls, id, Command.Direction_Type.READ), maxtime);
+    final C_Value value = this.getValue(Service.keyFromClassId(cls, id, Command.Direction_Type.READ), maxAge);
     return (value instanceof ch.meltavel.socket.Double) ? (ch.meltavel.socket.Double)value : null;
     }
 
 
   @Override()
-  public ch.meltavel.socket.Long getLong(final Command.APDU_TYPE cls, final short id, final long maxtime)
+  public ch.meltavel.socket.Long getLong(final Command.APDU_TYPE cls, final short id, final long maxAge)
     {
-    final C_Value value = this.getValue(Service.keyFromClassId(cls, id, Command.Direction_Type.READ), maxtime);
+    final C_Value value = this.getValue(Service.keyFromClassId(cls, id, Command.Direction_Type.READ), maxAge);
     return (value instanceof ch.meltavel.socket.Long) ? (ch.meltavel.socket.Long)value : null;
     }
 
 
   @Override()
-  public Modus getModus(final Command.APDU_TYPE cls, final short id, final long maxtime)
+  public Modus getModus(final Command.APDU_TYPE cls, final short id, final long maxAge)
     {
     // cls and id are ignored: the mode is always read from measurement id 0x51.
-    final C_Value value = this.getValue(Service.keyFromClassId(Command.APDU_TYPE.MEAS_APDU, (short)0x51, Command.Direction_Type.READ), maxtime);
+    final C_Value value = this.getValue(Service.keyFromClassId(Command.APDU_TYPE.MEAS_APDU, (short)0x51, Command.Direction_Type.READ), maxAge);
     return (value instanceof Modus) ? (Modus)value : null;
     }
 
@@ -386,9 +386,9 @@ public class Service
   public SetPoint getRefPoint(
     final Command.APDU_TYPE cls,
     final short id,
-    final long maxtime)
+    final long maxAge)
     {
-    final C_Value value = this.getValue(Service.keyFromClassId(cls, id, Command.Direction_Type.READ), maxtime);
+    final C_Value value = this.getValue(Service.keyFromClassId(cls, id, Command.Direction_Type.READ), maxAge);
     return (value instanceof SetPoint) ? (SetPoint)value : null;
     }
 
@@ -397,9 +397,9 @@ public class Service
   public ch.meltavel.socket.String getString(
     final Command.APDU_TYPE cls,
     final short id,
-    final long maxtime)
+    final long maxAge)
     {
-    final C_Value value = this.getValue(Service.keyFromClassId(cls, id, Command.Direction_Type.READ), maxtime);
+    final C_Value value = this.getValue(Service.keyFromClassId(cls, id, Command.Direction_Type.READ), maxAge);
     return (value instanceof ch.meltavel.socket.String) ? (ch.meltavel.socket.String)value : null;
     }
 
