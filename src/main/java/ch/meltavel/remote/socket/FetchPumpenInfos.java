@@ -33,7 +33,7 @@ class FetchPumpenInfos extends Job {
         if (address != null && address.errorCode == Error.NO_GENIERROR) {
             int pumpenAddress = owner.getPumpenAddress();
             if (pumpenAddress != address.value) {
-                Log.i(TAG, "LOG00690:Pump address pumpChanged %1$d → %2$d", pumpenAddress, address.value);
+                Log.i(TAG, "LOG00690:Pump address changed %1$d → %2$d", pumpenAddress, address.value);
                 owner.setPumpenAddress(address.value);
                 if (pumpenAddress != 32)
                     pumpChanged = true;
@@ -49,7 +49,7 @@ class FetchPumpenInfos extends Job {
         if (type != null && type.errorCode == Error.NO_GENIERROR) {
             int pumpenType = owner.getPumpenType();
             if (pumpenType != type.value) {
-                Log.i(TAG, "LOG00700: Pump type pumpChanged %1$s → %2$s", pumpenType, type.value);
+                Log.i(TAG, "LOG00700: Pump type changed %1$s → %2$s", pumpenType, type.value);
                 owner.setPumpenType((int) type.value);
                 pumpChanged |= (pumpenType != -1);
             }
@@ -63,7 +63,7 @@ class FetchPumpenInfos extends Job {
         if (referenceHeights != null && referenceHeights.errorCode == Error.NO_GENIERROR) {
             RefHeights ref = owner.getReferenceHeights();
             if (!referenceHeights.equals(ref))  {
-                Log.i(TAG, "LOG00830: Pump reference heights have pumpChanged %1$s → %2$s", ref, referenceHeights);
+                Log.i(TAG, "LOG00830: Pump reference heights have changed %1$s → %2$s", ref, referenceHeights);
                 owner.setReferenceHeights(referenceHeights);
                 pumpChanged |= (ref != null);
             }
@@ -76,7 +76,7 @@ class FetchPumpenInfos extends Job {
 
         // Fires once even if several values changed together.
         if (pumpChanged) {
-            Log.i(TAG, "LOG00660: Pump pumpChanged");
+            Log.i(TAG, "LOG00660: Pump changed");
             owner.doPumpChanged(receiver);
         }
     }

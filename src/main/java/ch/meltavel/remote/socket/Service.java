@@ -611,9 +611,9 @@ public class Service
 
 
   @Override()
-  public void setReferenceHeights(RefHeights hints)
+  public void setReferenceHeights(RefHeights referenceHeights)
     {
-    this.referenceHeights = hints;
+    this.referenceHeights = referenceHeights;
     }
 
 
